@@ -1,0 +1,95 @@
+package ad.config;
+
+import android.app.Activity;
+
+import bridge.DefaultLoadCallback;
+import bridge.UnityBridge;
+import com.brirovio.solitaire.greatcard.AppConstants;
+import logging.Logger;
+import mediation.BaseRewardAdapter;
+import mediation.LoadController;
+import mediation.LoadListener;
+import strings.StringDecoder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdManager
+{
+    public static String appKey;
+    public static Map<String, String> primaryMap;
+    public static Map<String, String> secondaryMap;
+    public static Map<String, String> tertiaryMap;
+
+    // Copies the bundled lookup tables into the runtime maps.
+    static 
+    {
+        primaryMap = new HashMap();
+        secondaryMap = new HashMap();
+        tertiaryMap = new HashMap();
+        appKey = StringDecoder.decode(new byte[] {}, "");
+        primaryMap.putAll(AppConstants.ActionMaps.hostMap);
+        ConfigHolder.configThree.resourceMap.putAll(AppConstants.ResourceMaps.hostMap);
+        ConfigHolder.configThree.urlMap.putAll(AppConstants.UrlMaps.hostMap);
+        secondaryMap.putAll(AppConstants.ExtraMaps.hostMap);
+        tertiaryMap.putAll(AppConstants.ChannelMaps.hostMap);
+    }
+
+    public static void setUp(Activity activity) {
+        {
+            LoadController.init(activity, AppConstants.CODES_A);
+            LoadController.setCallback(new DefaultLoadCallback());
+            LoadController.setListener(new LoadListener() {
+
+                @Override
+                public void onAdLoaded(BaseRewardAdapter adapter)
+                {
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.adType).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getUnitId()).toString());
+                    UnityBridge.reportRevenue(adapter.getNetworkName(), StringDecoder.decode(new byte[] {}, ""), adapter.getRevenue(), adapter.adType, StringDecoder.decode(new byte[] {}, ""), adapter.getCurrency());
+                }
+
+                @Override
+                public void onAdRequested(BaseRewardAdapter adapter)
+                {
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                }
+
+                @Override
+                public void onAdFailed(BaseRewardAdapter adapter, int messageCode, String message)
+                {
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                }
+
+                @Override
+                public void onAdRevenuePaid(BaseRewardAdapter adapter)
+                {
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getNetworkName()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getRevenue()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getCurrency()).toString());
+                    UnityBridge.reportRevenue(adapter.getNetworkName(), StringDecoder.decode(new byte[] {}, ""), adapter.getRevenue(), adapter.adType, StringDecoder.decode(new byte[] {}, ""), adapter.getCurrency());
+                }
+
+                @Override
+                public void onAdShown(BaseRewardAdapter adapter)
+                {
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.adType).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getUnitId()).toString());
+                    UnityBridge.reportRevenue(adapter.getNetworkName(), StringDecoder.decode(new byte[] {}, ""), adapter.getRevenue(), adapter.adType, StringDecoder.decode(new byte[] {}, ""), adapter.getCurrency());
+                }
+
+                @Override
+                public void onAdClicked(BaseRewardAdapter adapter)
+                {
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.adType).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getUnitId()).toString());
+                    UnityBridge.reportRevenue(adapter.getNetworkName(), StringDecoder.decode(new byte[] {}, ""), adapter.getRevenue(), adapter.adType, StringDecoder.decode(new byte[] {}, ""), adapter.getCurrency());
+                }
+
+                @Override
+                public void onAdClosed(BaseRewardAdapter adapter)
+                {
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.adType).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getUnitId()).toString());
+                }
+            });
+            LoadController.start(StringDecoder.decode(new byte[] {}, ""));
+            return;
+        }
+    }
+    
+}

@@ -1,0 +1,28 @@
+package app.util;
+
+import android.util.Log;
+
+import decoder.StringDecoder;
+
+public class Logger {
+    private static boolean DEBUG;
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    public static void v(String msg) {
+        if (DEBUG) {
+            Log.v(TAG, msg);
+        }
+    }
+
+    public static void v(String tag, String msg) {
+        if (DEBUG) {
+            Log.v(tag, msg);
+        }
+    }
+
+    public static void d(String msg) {
+        if (DEBUG) {
+            Log.d("", msg);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.brirovio.solitaire.greatcard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import core.StringDecoder;
+
+import app.util.Logger;
+import app.util.NetworkUtils;
+
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * Reports network availability changes to Unity.
+ */
+
+public class GreatcardNetworkChangedReceiver extends BroadcastReceiver {
+
+    public GreatcardNetworkChangedReceiver(Context ctx) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(StringDecoder.decode(new byte[]{}, ""));
+        ctx.registerReceiver(this, filter);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            boolean f = NetworkUtils.isNetworkAvailable(context);
+            System.out.println(StringDecoder.decode(new byte[]{}, "") + f);
+            Logger.verbose(StringDecoder.decode(new byte[]{}, "")+ f);
+
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), String.valueOf(f));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
