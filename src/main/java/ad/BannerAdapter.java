@@ -15,7 +15,7 @@ import banner.AdHandle;
 import banner.AdLoadParams;
 import banner.BannerBase;
 import codec.StringDecoder;
-import logging.Logger;
+import app.util.Logger;
 
 import unity.bridge.BannerHolder;
 

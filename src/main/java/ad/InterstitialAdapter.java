@@ -10,7 +10,7 @@ import ad.config.SdkBridge;
 import app.state.AppHolder;
 import codec.StringDecoder;
 import interstitial.InterstitialBase;
-import logging.Logger;
+import app.util.Logger;
 
 import java.util.Map;
 

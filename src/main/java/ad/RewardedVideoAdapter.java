@@ -8,11 +8,10 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import ad.config.AdManager;
-import adapter.BaseRewardAdapter;
+import reward.BaseRewardAdapter;
 import app.state.AppHolder;
-import app.util.AdLogger;
+import app.util.Logger;
 import codec.StringDecoder;
-import core.Logger;
 
 public class RewardedVideoAdapter extends BaseRewardAdapter {
 
@@ -48,11 +47,11 @@ public class RewardedVideoAdapter extends BaseRewardAdapter {
 
             @Override
             public void onAdLoaded(MaxAd ad) {
-                AdLogger.verboseWithTag(TAG, StringDecoder.decode(new byte[] {-110, -81, -26, 3, 85, 36, 26 }, "") + ad.getNetworkName() + StringDecoder.decode(new byte[] {-91, 119, -14, -19, 16, 90, 120, 40, -12, 23, -60, -64 }, "") + ad.getAdUnitId() + StringDecoder.decode(new byte[] {80, 38, 122, -94, 104, -71, -126, -93, -41, 79, -49, 47 }, "") + ad.getPlacement());
+                Logger.verboseWithTag(TAG, StringDecoder.decode(new byte[] {-110, -81, -26, 3, 85, 36, 26 }, "") + ad.getNetworkName() + StringDecoder.decode(new byte[] {-91, 119, -14, -19, 16, 90, 120, 40, -12, 23, -60, -64 }, "") + ad.getAdUnitId() + StringDecoder.decode(new byte[] {80, 38, 122, -94, 104, -71, -126, -93, -41, 79, -49, 47 }, "") + ad.getPlacement());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        AdLogger.verboseWithTag(TAG,StringDecoder.decode(new byte[] {-86, 60, -67, 126, -42, -66, 94, 100, -18, -119, 84 }, "") + ad.getAdUnitId() + StringDecoder.decode(new byte[] {22, 53, 65, 37, 116, 73, -53, -82, 8, -55, -33, -80 }, "") + ad.getNetworkName());
+                        Logger.verboseWithTag(TAG,StringDecoder.decode(new byte[] {-86, 60, -67, 126, -42, -66, 94, 100, -18, -119, 84 }, "") + ad.getAdUnitId() + StringDecoder.decode(new byte[] {22, 53, 65, 37, 116, 73, -53, -82, 8, -55, -33, -80 }, "") + ad.getNetworkName());
                         notifyLoaded();
                     }
                 });
@@ -63,7 +62,7 @@ public class RewardedVideoAdapter extends BaseRewardAdapter {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        AdLogger.verboseWithTag(TAG, StringDecoder.decode(new byte[] {-15, -1, 3, -86, -120, 53, 116, -122, 14, -23, -24, -43, 91 }, "") + errorCode);
+                        Logger.verboseWithTag(TAG, StringDecoder.decode(new byte[] {-15, -1, 3, -86, -120, 53, 116, -122, 14, -23, -24, -43, 91 }, "") + errorCode);
 
                         notifyLoadFailed(errorCode, "");
                     }
@@ -75,7 +74,7 @@ public class RewardedVideoAdapter extends BaseRewardAdapter {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        AdLogger.verboseWithTag(TAG,StringDecoder.decode(new byte[] {-121, -113, 121, -48, -56, -3, 126, 47, -10, -58, -18 }, "") + ad.getAdUnitId() + StringDecoder.decode(new byte[] {-102, -104, 33, -79, -40, -67, 83, -8, -12, -6, 5, -77 }, "") + ad.getNetworkName());
+                        Logger.verboseWithTag(TAG,StringDecoder.decode(new byte[] {-121, -113, 121, -48, -56, -3, 126, 47, -10, -58, -18 }, "") + ad.getAdUnitId() + StringDecoder.decode(new byte[] {-102, -104, 33, -79, -40, -67, 83, -8, -12, -6, 5, -77 }, "") + ad.getNetworkName());
                         notifyShown();
                     }
                 });
@@ -91,7 +90,7 @@ public class RewardedVideoAdapter extends BaseRewardAdapter {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        AdLogger.verboseWithTag(TAG, StringDecoder.decode(new byte[] {-65, 67, 11, 10, 23, 3, 105, -43, -83, 28, -114, 108, 64 }, ""));
+                        Logger.verboseWithTag(TAG, StringDecoder.decode(new byte[] {-65, 67, 11, 10, 23, 3, 105, -43, -83, 28, -114, 108, 64 }, ""));
 
                         notifyClosed();
                     }

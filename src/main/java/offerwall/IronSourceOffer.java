@@ -10,7 +10,7 @@ import com.brirovio.solitaire.greatcard.App;
 import com.brirovio.solitaire.greatcard.AppConfig;
 
 import base.BaseOfferwall;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class IronSourceOffer extends BaseOfferwall
 {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import base.BaseOfferwall;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class OfferwallManager extends BaseOfferwall
 {

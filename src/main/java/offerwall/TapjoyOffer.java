@@ -13,7 +13,7 @@ import com.tapjoy.TJPlacementListener;
 import com.tapjoy.Tapjoy;
 
 import base.BaseOfferwall;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Hashtable;
 

@@ -3,13 +3,13 @@ package ad.config;
 import android.app.Activity;
 
 import bridge.DefaultLoadCallback;
-import bridge.UnityBridge;
+import unity.bridge.UnityBridge;
 import com.brirovio.solitaire.greatcard.AppConstants;
-import logging.Logger;
-import mediation.BaseRewardAdapter;
-import mediation.LoadController;
+import app.util.Logger;
+import reward.BaseRewardAdapter;
+import reward.LoadController;
 import mediation.LoadListener;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +29,8 @@ public class AdManager
         tertiaryMap = new HashMap();
         appKey = StringDecoder.decode(new byte[] {}, "");
         primaryMap.putAll(AppConstants.ActionMaps.hostMap);
-        ConfigHolder.configThree.resourceMap.putAll(AppConstants.ResourceMaps.hostMap);
-        ConfigHolder.configThree.urlMap.putAll(AppConstants.UrlMaps.hostMap);
+        ConfigHolder.configThree.stringsSecondary.putAll(AppConstants.ResourceMaps.hostMap);
+        ConfigHolder.configThree.stringsTertiary.putAll(AppConstants.UrlMaps.hostMap);
         secondaryMap.putAll(AppConstants.ExtraMaps.hostMap);
         tertiaryMap.putAll(AppConstants.ChannelMaps.hostMap);
     }

@@ -9,7 +9,7 @@ import banner.BannerBase;
 import banner.BannerListener;
 import banner.BannerManager;
 import codec.StringDecoder;
-import core.Logger;
+import app.util.Logger;
 import unity.bridge.BannerSdkBridge;
 import unity.bridge.UnityBridge;
 

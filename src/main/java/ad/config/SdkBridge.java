@@ -8,7 +8,7 @@ import com.brirovio.solitaire.greatcard.UnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 
 import codec.StringDecoder;
-import core.Logger;
+import app.util.Logger;
 import interstitial.InterstitialAdManager;
 import interstitial.InterstitialBase;
 import interstitial.InterstitialListener;

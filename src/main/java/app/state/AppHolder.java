@@ -3,7 +3,7 @@ package app.state;
 import android.app.Activity;
 
 import app.callback.StringCallback;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

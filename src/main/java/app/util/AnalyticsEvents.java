@@ -1,6 +1,6 @@
 package app.util;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * 统计发点,事件id

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class LoadingDialog {
     @SuppressLint("")

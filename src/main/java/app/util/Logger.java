@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class Logger {
     private static boolean DEBUG;
@@ -18,6 +18,14 @@ public class Logger {
         if (DEBUG) {
             Log.v(tag, msg);
         }
+    }
+
+    public static void verbose(String msg) {
+        v(msg);
+    }
+
+    public static void verboseWithTag(String tag, String msg) {
+        v(tag, msg);
     }
 
     public static void d(String msg) {

@@ -6,7 +6,7 @@ import com.brirovio.solitaire.greatcard.UnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 
 import codec.StringDecoder;
-import logging.Logger;
+import app.util.Logger;
 import reward.BaseRewardAdapter;
 import reward.LoadController;
 import reward.LoadListener;

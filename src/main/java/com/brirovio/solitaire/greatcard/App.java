@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.multidex.MultiDexApplication;
 
 import core.EventValueReporter;
-import core.StringDecoder;
+import codec.StringDecoder;
 
 import callback.ICallBackRealEventValue;
 
@@ -73,7 +73,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
             }
         });
         initMain();
-        mLifeCycleListenerFlavor.onAppCreate(this);
+        mLifeCycleListenerFlavor.onAppCreated(this);
 
         registerActivityLifecycleCallbacks(this);
     }
@@ -82,9 +82,9 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     public static boolean isfetchedIDFA = false;
 
     private void initMain() {
-        Gson.init(StringDecoder.decode(new byte[]{}, ""), WebBridge.isTestChannel());
-
         Analytics2.init();
+        initUM();
+        initAdjust();
         SdkBridge.init(this);
 
         fetchIDFA();
@@ -148,7 +148,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
                     AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(App.this);
                     String gaId = idInfo.getId();
                     if(!TextUtils.isEmpty(gaId)) {
-                        Analytics2.saveValue(App.this, StringDecoder.decode(new byte[]{}, ""), gaId);
+                        Analytics2.putString(App.this, StringDecoder.decode(new byte[]{}, ""), gaId);
                         result = true;
                     }
                     Log.d(StringDecoder.decode(new byte[]{}, ""), gaId);
@@ -201,7 +201,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     private void initAdjust() {
         String appToken = StringDecoder.decode(new byte[]{}, "");
         String environment;
-        if (WebBridge.isSandbox()) {
+        if (WebBridge.isTestBuild()) {
             environment = StringDecoder.decode(new byte[]{}, "");
         } else {
             environment = StringDecoder.decode(new byte[]{}, "");

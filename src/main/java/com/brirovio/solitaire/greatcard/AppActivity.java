@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import core.StringDecoder;
+import codec.StringDecoder;
 
 import channel.ChannelUtil;
 

@@ -181,7 +181,7 @@ public class InstallReferrerTracker {
     if (referrer.length() > 1024) {
       referrer = referrer.substring(0, 1024);
     }
-    Analytics2.saveString(context, StringDecoder.decode(new byte[]{}, ""), referrer);
+    Analytics2.putString(context, StringDecoder.decode(new byte[]{}, ""), referrer);
 
     if(AppHolder.stringCallback != null) {
       AppHolder.stringCallback.onResult(referrer);

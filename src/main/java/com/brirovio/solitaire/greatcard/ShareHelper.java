@@ -121,6 +121,7 @@ public class ShareHelper {
     }
 
     public static void recycle() {
+        shareDelayElapsed = false;
         if (runnable != null) {
             uiHandler.removeCallbacks(runnable);
             runnable = null;

@@ -33,13 +33,13 @@ import app.util.NetworkUtils;
 import app.util.VibratorUtil;
 import billing.BillingListener;
 import billing.BillingManager;
-import billing.ChannelUtil;
+import channel.ChannelUtil;
 import interstitial.InterstitialAdManager;
 import model.BillingProductBean;
 import offerwall.OfferwallManager;
 import security.SecureStorage;
 import splash.SplashPage;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import ui.ViewManager;
 import unity.bridge.BannerAdModule;
 import unity.bridge.UnityTaskBridge;
@@ -456,7 +456,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WebBridge.sendFeedbackEmail(UnityPlayerActivity.this, ShareConfig.apiHost, R.string.feedback_subject, UnityPlayerActivity.this.getString(R.string.feedback_text), App.INVITE_CODE, "");
+                WebBridge.sendFeedbackEmail(UnityPlayerActivity.this, AppConfig.apiHost, R.string.feedback_subject, UnityPlayerActivity.this.getString(R.string.feedback_text), App.INVITE_CODE, "");
             }
         });
     }
@@ -622,7 +622,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
             if (mOfferWall == null) {
                 mOfferWall = new OfferwallManager(this);
-                mOfferWall.initAll();
+                mOfferWall.initSdk();
             }
         });
     }

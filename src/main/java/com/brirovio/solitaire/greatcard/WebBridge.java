@@ -164,7 +164,7 @@ public class WebBridge {
     }
 
     private static String readStoredValue() {
-        return Analytics2.readString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
+        return Analytics2.getString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static String getUtdid() {
@@ -260,9 +260,9 @@ public class WebBridge {
         AppHolder.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!PermissionHelper.check(AppHolder.activity, StringDecoder.decode(new byte[]{}, ""), permissionData.checkValue)) {
-                    PermissionHelper.prompt(AppHolder.activity, permissionData.promptValue, StringDecoder.decode(new byte[]{}, ""));
-                    PermissionHelper.check(AppHolder.activity, null, permissionData.promptValue);
+                if (!ShareHelper.share(AppHolder.activity, StringDecoder.decode(new byte[]{}, ""), permissionData.checkValue)) {
+                    ShareHelper.copyToClipboard(AppHolder.activity, permissionData.promptValue, StringDecoder.decode(new byte[]{}, ""));
+                    ShareHelper.share(AppHolder.activity, null, permissionData.promptValue);
                 }
             }
         });
@@ -316,7 +316,7 @@ public class WebBridge {
 
 
     public static void showNotice(String title , String message) {
-        PermissionHelper.prompt(AppHolder.activity , title, message);
+        ShareHelper.copyToClipboard(AppHolder.activity , title, message);
     }
 
     public static void openUri(String url) {
@@ -332,7 +332,7 @@ public class WebBridge {
         AppHolder.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Analytics2.showMessage(AppHolder.activity,toastJson);
+                openApp(toastJson);
             }
         });
     }

@@ -1,0 +1,6 @@
+// Stand-in for the Tapjoy SDK's error type.
+package com.tapjoy;
+
+public class TJError {
+    public String message;
+}
