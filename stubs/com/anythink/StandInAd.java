@@ -4,9 +4,6 @@ package com.anythink;
 import com.applovin.mediation.MaxAd;
 
 class StandInAd implements MaxAd {
-    /** How long a stand-in load takes, in main-looper time. */
-    static final long LOAD_MILLIS = 2000;
-
     private final String unitId;
 
     StandInAd(String unitId) {

@@ -40,10 +40,7 @@ public abstract class BannerBase {
             show();
             return;
         }
-        int bound = AdCache.of(getName()).timeoutMillis;
-        if (bound > 0) {
-            handler.postDelayed(timeout, bound);
-        }
+        AdCache.bound(handler, getName(), timeout);
     }
 
     public void recycle() {

@@ -1,5 +1,7 @@
 package core;
 
+import android.os.Handler;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +31,14 @@ public class AdCache {
     public static CacheEntry of(String name) {
         CacheEntry entry = entries.get(name);
         return entry != null ? entry : DEFAULT;
+    }
+
+    /** Posts onTimeout after the network's timeoutMillis, if it has one. */
+    public static void bound(Handler handler, String name, Runnable onTimeout) {
+        int timeout = of(name).timeoutMillis;
+        if (timeout > 0) {
+            handler.postDelayed(onTimeout, timeout);
+        }
     }
 
     /** Highest priority first. */

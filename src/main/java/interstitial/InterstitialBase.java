@@ -43,10 +43,7 @@ public abstract class InterstitialBase {
 
     protected void notifyLoadStarted() {
         loading = true;
-        int bound = AdCache.of(getName()).timeoutMillis;
-        if (bound > 0) {
-            handler.postDelayed(timeout, bound);
-        }
+        AdCache.bound(handler, getName(), timeout);
     }
 
     protected void notifyLoaded() {

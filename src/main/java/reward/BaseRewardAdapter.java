@@ -71,10 +71,7 @@ public abstract class BaseRewardAdapter {
 
     protected void notifyLoadStarted() {
         loading = true;
-        int bound = AdCache.of(getName()).timeoutMillis;
-        if (bound > 0) {
-            mainHandler.postDelayed(timeout, bound);
-        }
+        AdCache.bound(mainHandler, getName(), timeout);
         LoadController.listener.onAdRequested(this);
     }
 
