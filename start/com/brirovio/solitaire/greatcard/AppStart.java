@@ -44,7 +44,8 @@ import java.util.Map;
  * The app's start under Robolectric (Android here): it launches the app as a phone does, then plays
  * the Unity game's part from the calls file named by -Dcalls: one call a line,
  * {@code greatcard_method<TAB>arg<TAB>arg} (a JSON object for a Map argument), '#' lines skipped.
- * {@code wait<TAB>millis} lets that much main-looper time pass. When a call starts an activity, the
+ * {@code wait<TAB>millis} lets that much main-looper time pass, {@code broadcast<TAB>action} sends a
+ * broadcast, {@code relaunch} closes the game and launches the app again. When a call starts an activity, the
  * game goes to the background (pause, stop) and comes back before the next call.
  * It prints each call's result, each message Unity gets, the app's own log lines (their tags are
  * hidden, so empty), each activity started, toasts, dialogs, and
@@ -105,6 +106,23 @@ public class AppStart {
                 game.restart().resume();
                 away = false;
                 report();
+            }
+            if (parts[0].equals("broadcast")) {
+                System.out.println("broadcast " + quote(parts[1]));
+                app.sendBroadcast(new Intent(parts[1]));
+                shadowOf(Looper.getMainLooper()).idle();
+                report();
+                continue;
+            }
+            if (parts[0].equals("relaunch")) {
+                System.out.println("relaunch: the player leaves the game and starts the app again");
+                game.pause().stop().destroy();
+                report();
+                game = launch();
+                activity = game.get();
+                this.game = activity;
+                report();
+                continue;
             }
             call(activity, parts);
             Thread.sleep(100); // calls that work on their own thread
