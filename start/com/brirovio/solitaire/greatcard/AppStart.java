@@ -43,7 +43,8 @@ import java.util.Map;
 /**
  * The app's start under Robolectric (Android here): it launches the app as a phone does, then plays
  * the Unity game's part from the calls file named by -Dcalls: one call a line,
- * {@code greatcard_method<TAB>arg<TAB>arg} (a JSON object for a Map argument), '#' lines skipped.
+ * {@code greatcard_method<TAB>arg<TAB>arg} (a JSON object for a Map argument; {@code $} for what the
+ * last call returned), '#' lines skipped.
  * {@code wait<TAB>millis} lets that much main-looper time pass, {@code broadcast<TAB>action} sends a
  * broadcast, {@code relaunch} closes the game and launches the app again. When a call starts an activity, the
  * game goes to the background (pause, stop) and comes back before the next call.
@@ -63,6 +64,7 @@ public class AppStart {
     private String screenSeen = "";
     private String storedSeen = "{}";
     private Activity game;
+    private Object lastResult;
 
     /** The manifest's launcher, then the activity its next intent resolves to: that one's controller. */
     public static ActivityController<? extends Activity> launch() throws Exception {
@@ -157,6 +159,7 @@ public class AppStart {
             m.setAccessible(true);
             try {
                 Object result = m.invoke(activity, args);
+                if (m.getReturnType() != void.class) lastResult = result;
                 System.out.println("> " + shown + (m.getReturnType() == void.class ? "" : " = " + quote(result)));
             } catch (InvocationTargetException e) {
                 System.out.println("> " + shown + " threw " + e.getCause());
@@ -166,10 +169,10 @@ public class AppStart {
         System.out.println("> " + shown + ": no such method");
     }
 
-    private static Object[] convert(Class<?>[] types, String[] parts) throws Exception {
+    private Object[] convert(Class<?>[] types, String[] parts) throws Exception {
         Object[] args = new Object[types.length];
         for (int i = 0; i < types.length; i++) {
-            String s = parts[i + 1];
+            String s = parts[i + 1].equals("$") ? String.valueOf(lastResult) : parts[i + 1];
             Class<?> t = types[i];
             if (t == String.class) args[i] = s;
             else if (t == int.class) args[i] = Integer.parseInt(s);
