@@ -13,7 +13,6 @@ public abstract class BannerBase {
     /** The error code of a load that outlasts its timeoutMillis (AdCache). */
     public static final int ERROR_TIMEOUT = -1;
 
-    protected final Context context;
     protected String adUnitId;
     boolean nativeAd;
     private boolean loaded;
@@ -22,7 +21,6 @@ public abstract class BannerBase {
     private final Runnable timeout = () -> reportLoadFailed(ERROR_TIMEOUT, "timeout");
 
     public BannerBase(Context context, String unitId) {
-        this.context = context;
         adUnitId = getBannerIdMap().get(unitId);
     }
 

@@ -10,7 +10,6 @@ import core.AdCache;
 
 /** One ad network's interstitial for one placement; its events reach the manager's listener. */
 public abstract class InterstitialBase {
-    protected final Context context;
     protected String adUnitId;
     protected boolean adLoaded;
     protected boolean loading;
@@ -18,7 +17,6 @@ public abstract class InterstitialBase {
     private final Runnable timeout = this::notifyLoadFailed;
 
     public InterstitialBase(Context context, String unitId) {
-        this.context = context;
         adUnitId = getInterstitialIdMap().get(unitId);
     }
 

@@ -15,7 +15,6 @@ public abstract class BaseRewardAdapter {
     public static final int ERROR_TIMEOUT = -1;
 
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
-    protected final Activity activity;
     protected final String adKey;
     protected final String placementId;
     public String adType = "";
@@ -25,7 +24,6 @@ public abstract class BaseRewardAdapter {
     private final Runnable timeout = () -> notifyLoadFailed(ERROR_TIMEOUT, "timeout");
 
     public BaseRewardAdapter(Activity activity, String adKey) {
-        this.activity = activity;
         this.adKey = adKey;
         this.placementId = getUnitId();
     }
