@@ -43,6 +43,7 @@ public class IronSourceOffer extends BaseOfferwall
             public void onOfferwallShowFailed(IronSourceError error)
             {
                 Log.d(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(error.getErrorMessage()).toString());
+                hideLoading();
             }
 
             @Override

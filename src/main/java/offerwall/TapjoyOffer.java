@@ -69,7 +69,6 @@ public class TapjoyOffer extends BaseOfferwall
                 public void onRequestSuccess(TJPlacement placement)
                 {
                     hideLoading();
-                    placement.showContent();
                 }
 
                 @Override
@@ -83,6 +82,7 @@ public class TapjoyOffer extends BaseOfferwall
                 public void onContentReady(TJPlacement placement)
                 {
                     Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+                    placement.showContent();
                 }
 
                 @Override

@@ -79,7 +79,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     }
 
     // Set once the advertising id lookup has finished, successful or not
-    public static boolean isfetchedIDFA = false;
+    public static volatile boolean isfetchedIDFA = false;
 
     private void initMain() {
         Analytics2.init();
@@ -132,7 +132,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         if (e != null && tid != 1) {
             if (e.getStackTrace() != null && e.getStackTrace().length > 0) {
                 String stackInfo = e.getStackTrace()[0].toString();
-                if (stackInfo.contains(StringDecoder.decode(new byte[]{}, "")) && e.getMessage().contains(StringDecoder.decode(new byte[]{}, ""))) {
+                if (stackInfo.contains(StringDecoder.decode(new byte[]{}, "")) && e.getMessage() != null && e.getMessage().contains(StringDecoder.decode(new byte[]{}, ""))) {
                     isGMSError = true;
                 }
             }

@@ -44,6 +44,12 @@ public class AppActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void launchNextActivity() {
         Intent intent;
         if (WebBridge.isTestChannel()) {

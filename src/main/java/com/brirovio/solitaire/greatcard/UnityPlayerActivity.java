@@ -669,6 +669,9 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (bannerAdModule != null) {
+                    bannerAdModule.onDestroy();
+                }
                 bannerAdModule = new BannerAdModule(UnityPlayerActivity.this, mUnityPlayer);
                 bannerAdModule.onResume();
                 isShowingBanner = true;

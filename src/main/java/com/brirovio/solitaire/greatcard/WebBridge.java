@@ -1,5 +1,6 @@
 package com.brirovio.solitaire.greatcard;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -321,7 +322,10 @@ public class WebBridge {
 
     public static void openUri(String url) {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(url));
-        AppHolder.activity.startActivity(intent);
+        try {
+            AppHolder.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     public static Boolean checkPermission(String permission) {
