@@ -51,7 +51,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         return sOkHttpClient;
     }
 
-    public static com.facebook.appevents.g_2 fbEventsLogger = null;
+    public static com.facebook.appevents.AppEventsLogger fbEventsLogger = null;
 
     private LifecycleCallbacks mLifeCycleListenerFlavor = new DefaultLifecycleCallbacks();
 
