@@ -54,7 +54,7 @@ public class Analytics2 {
     }
 
     /** Whether the active network runs through a VPN. */
-    public static boolean isHooked() {
+    public static boolean isVpn() {
         ConnectivityManager cm = App.instance.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
         return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
@@ -76,7 +76,7 @@ public class Analytics2 {
     }
 
     /** Whether the package of that name is installed. */
-    public static boolean checkPermission(Activity activity, String packageName) {
+    public static boolean isAppInstalled(Activity activity, String packageName) {
         try {
             activity.getPackageManager().getPackageInfo(packageName, 0);
             return true;

@@ -320,7 +320,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public int greatcard_ver_code() {
-        return WebBridge.getFlavorId();
+        return WebBridge.getVersionCode();
     }
 
     public String greatcard_pg() {
@@ -344,8 +344,8 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String greatcard_ver() {
-        Log.e(TAG,WebBridge.getPlatformName());
-        return WebBridge.getPlatformName();
+        Log.e(TAG,WebBridge.getVersionName());
+        return WebBridge.getVersionName();
     }
 
 
@@ -354,7 +354,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String greatcard_channel() {
-        return WebBridge.getDefaultValue();
+        return WebBridge.getChannel();
     }
 
 
@@ -376,7 +376,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String greatcard_os_ver() {
-        return WebBridge.getPlaceholder();
+        return WebBridge.getOsVersion();
     }
 
     public boolean greatcard_isProxy() {
@@ -384,7 +384,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public boolean greatcard_isVPN() {
-        return WebBridge.isHooked();
+        return WebBridge.isVpn();
     }
 
     public String greatcard_umid() {
@@ -393,7 +393,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
 
     public String greatcard_aid() {
-        String aidValue = WebBridge.getStoredValueRetry();
+        String aidValue = WebBridge.getIdfa();
         if (!TextUtils.isEmpty(aidValue)) {
             return aidValue;
         } else {
@@ -407,7 +407,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String greatcard_idfa() {
-        return WebBridge.getStoredValueRetry();
+        return WebBridge.getIdfa();
     }
 
 
@@ -462,11 +462,11 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public void greatcard_copy(String label, String content) {
-        WebBridge.showNotice(label, content);
+        WebBridge.copyToClipboard(label, content);
     }
 
     public void greatcard_share(String content) {
-        WebBridge.requestPermission(content);
+        WebBridge.share(content);
     }
 
     public void greatcard_toast(String msg) {
@@ -801,12 +801,12 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
 
     public boolean greatcard_checkAppInstalled(String pgName) {
-        return WebBridge.checkPermission(pgName);
+        return WebBridge.isAppInstalled(pgName);
     }
 
 
     public void greatcard_openApp(String url) {
-        runOnUiThread(()-> WebBridge.notifyUi(url));
+        runOnUiThread(()-> WebBridge.postOpenApp(url));
     }
 
     public void greatcard_vibrate(long milliseconds, int amplitude) {

@@ -91,8 +91,8 @@ public class WebBridge {
        return RootDetector.isDeviceRooted();
     }
 
-    public static boolean isHooked(){
-        return Analytics2.isHooked();
+    public static boolean isVpn(){
+        return Analytics2.isVpn();
     }
 
     public static boolean isProxy(){
@@ -100,19 +100,19 @@ public class WebBridge {
     }
 
 
-    // Polls the stored value up to 30 times, 100 ms apart.
-    public static String getStoredValueRetry() {
+    // Polls the stored advertising id up to 30 times, 100 ms apart.
+    public static String getIdfa() {
         String value = "";
         for (int i = 0; i < 30; i++) {
             try {
-                value = readStoredValue();
+                value = readIdfa();
                 if (!TextUtils.isEmpty(value)) {
                     return value;
                 }
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                return readStoredValue();
+                return readIdfa();
             }
         }
         return "";
@@ -164,7 +164,7 @@ public class WebBridge {
         }
     }
 
-    private static String readStoredValue() {
+    private static String readIdfa() {
         return Analytics2.getString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
     }
 
@@ -213,7 +213,7 @@ public class WebBridge {
         return null;
     }
 
-    public static String getPlatformName() {
+    public static String getVersionName() {
         return StringDecoder.decode(new byte[]{}, "");
     }
 
@@ -238,7 +238,7 @@ public class WebBridge {
         return Analytics2.getNetworkName(AppHolder.activity);
     }
 
-    public static int getFlavorId() {
+    public static int getVersionCode() {
         return 1;
     }
 
@@ -256,7 +256,7 @@ public class WebBridge {
         return TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
     }
 
-    public static void requestPermission(String json) {
+    public static void share(String json) {
         PermissionData permissionData = new Gson().fromJson(json, PermissionData.class);
         AppHolder.activity.runOnUiThread(new Runnable() {
             @Override
@@ -281,7 +281,7 @@ public class WebBridge {
         }catch (Exception e){}
     }
 
-    public static void sendFeedbackEmail(final Context context, String to, int flag, String content, String contact, String resource) {
+    public static void sendFeedbackEmail(final Context context, String to, int subjectId, String content, String contact, String resource) {
         String appVersion = "";
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -316,8 +316,8 @@ public class WebBridge {
     }
 
 
-    public static void showNotice(String title , String message) {
-        ShareHelper.copyToClipboard(AppHolder.activity , title, message);
+    public static void copyToClipboard(String text , String message) {
+        ShareHelper.copyToClipboard(AppHolder.activity , text, message);
     }
 
     public static void openUri(String url) {
@@ -328,22 +328,22 @@ public class WebBridge {
         }
     }
 
-    public static Boolean checkPermission(String permission) {
-        return Analytics2.checkPermission(AppHolder.activity, permission);
+    public static Boolean isAppInstalled(String packageName) {
+        return Analytics2.isAppInstalled(AppHolder.activity, packageName);
     }
 
-    public static void notifyUi(String toastJson) {
+    public static void postOpenApp(String json) {
         AppHolder.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                openApp(toastJson);
+                openApp(json);
             }
         });
     }
 
-    public static String getPlaceholder() { return "";}
+    public static String getOsVersion() { return "";}
 
-    public static String getDefaultValue() {
+    public static String getChannel() {
         return "";
     }
 
