@@ -17,16 +17,16 @@ public class UnityTaskBridge {
 
     private Activity activity;
     private boolean ready = false;
-    private String unityObjectName = "";
+    private String adKey = "";
     private boolean waitingLoad = false;
 
-    public UnityTaskBridge(Activity activity, String unityObjectName) {
+    public UnityTaskBridge(Activity activity, String adKey) {
         this.activity = activity;
-        this.unityObjectName = unityObjectName;
-        this.controller = new LoadController(unityObjectName);
+        this.adKey = adKey;
+        this.controller = new LoadController(adKey);
     }
 
-    public void stop(String tips) {
+    public void load(String adChannel) {
         controller.requestAd();
     }
 
@@ -49,7 +49,7 @@ public class UnityTaskBridge {
             @Override
             public void onAdShow(BaseRewardAdapter adapter) {
                 Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityObjectName);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adKey);
             }
             @Override
             public void onAdLoaded(BaseRewardAdapter baseRewardAdapter) {
@@ -65,7 +65,7 @@ public class UnityTaskBridge {
             @Override
             public void onAdClick(BaseRewardAdapter adapter) {
                 Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityObjectName);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adKey);
             }
             @Override
             public void onRewarded(BaseRewardAdapter baseRewardAdapter) {
@@ -75,7 +75,7 @@ public class UnityTaskBridge {
             @Override
             public void onVideoComplete(BaseRewardAdapter baseRewardAdapter) {
                 Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityObjectName);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adKey);
             }
             @Override
             public void onAdClose(BaseRewardAdapter adapter) {
@@ -91,19 +91,19 @@ public class UnityTaskBridge {
 
     private void notifyFinished() {
         Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + ready);
-        if(ready) UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityObjectName);
-        UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityObjectName);
+        if(ready) UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adKey);
+        UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adKey);
         recycle();
     }
 
     private void notifyPending(String adChannel) {
         Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + adChannel + StringDecoder.decode(new byte[]{}, "") + waitingLoad);
-        if(waitingLoad) UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityObjectName);
+        if(waitingLoad) UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), adKey);
     }
 
-    private void UnitySendMessage(String methodName, String message, String objectName) {
+    private void UnitySendMessage(String objectName, String methodName, String message) {
         //Unity 初始化完成后才发送
-        if(UnityPlayerActivity.directorInitSuccess) UnityPlayer.UnitySendMessage(methodName, message, objectName);
+        if(UnityPlayerActivity.directorInitSuccess) UnityPlayer.UnitySendMessage(objectName, methodName, message);
     }
 
 }

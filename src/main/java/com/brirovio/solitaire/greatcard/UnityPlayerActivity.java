@@ -302,7 +302,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         }
         videoAdModule = new UnityTaskBridge(this, AdManager.appKey);
         // 加载视频广告
-        videoAdModule.stop(AdManager.appKey);
+        videoAdModule.load(AdManager.appKey);
 
         if (bannerAdModule != null) {
             bannerAdModule.onDestroy();
@@ -584,7 +584,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                videoAdModule.stop(StringDecoder.decode(new byte[]{}, ""));
+                videoAdModule.load(StringDecoder.decode(new byte[]{}, ""));
             }
         });
 
