@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 
 public class MediationSdk {
-    public static void init(Context context, String host, String path, String param, Object extra, Object callback) {
+    public static void init(Context context, String rewardedId, String interstitialId, String bannerId, Object extra, Object callback) {
     }
 
     public static void initSdk(Activity activity) {

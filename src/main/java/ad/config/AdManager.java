@@ -28,11 +28,11 @@ public class AdManager
         secondaryMap = new HashMap();
         tertiaryMap = new HashMap();
         appKey = StringDecoder.decode(new byte[] {}, "");
-        primaryMap.putAll(AppConstants.ActionMaps.hostMap);
-        ConfigHolder.configThree.stringsSecondary.putAll(AppConstants.ResourceMaps.hostMap);
-        ConfigHolder.configThree.stringsTertiary.putAll(AppConstants.UrlMaps.hostMap);
-        secondaryMap.putAll(AppConstants.ExtraMaps.hostMap);
-        tertiaryMap.putAll(AppConstants.ChannelMaps.hostMap);
+        primaryMap.putAll(AppConstants.ActionMaps.rewardedIdMap);
+        ConfigHolder.configThree.stringsSecondary.putAll(AppConstants.ResourceMaps.rewardedIdMap);
+        ConfigHolder.configThree.stringsTertiary.putAll(AppConstants.UrlMaps.rewardedIdMap);
+        secondaryMap.putAll(AppConstants.ExtraMaps.rewardedIdMap);
+        tertiaryMap.putAll(AppConstants.ChannelMaps.rewardedIdMap);
     }
 
     public static void setUp(Activity activity) {

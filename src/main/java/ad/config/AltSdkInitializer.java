@@ -24,14 +24,14 @@ public class AltSdkInitializer {
 
     static {
 
-        altIdMapOne.putAll(AppConstants.ActionMaps.paramMap);
+        altIdMapOne.putAll(AppConstants.ActionMaps.bannerIdMap);
 
-        ConfigHolder.configOne.stringsSecondary.putAll(AppConstants.ResourceMaps.paramMap);
-        ConfigHolder.configOne.stringsTertiary.putAll(AppConstants.UrlMaps.paramMap);
+        ConfigHolder.configOne.stringsSecondary.putAll(AppConstants.ResourceMaps.bannerIdMap);
+        ConfigHolder.configOne.stringsTertiary.putAll(AppConstants.UrlMaps.bannerIdMap);
 
-        altIdMapTwo.putAll(AppConstants.ExtraMaps.paramMap);
+        altIdMapTwo.putAll(AppConstants.ExtraMaps.bannerIdMap);
 
-        altIdMapThree.putAll(AppConstants.ChannelMaps.paramMap);
+        altIdMapThree.putAll(AppConstants.ChannelMaps.bannerIdMap);
     }
 
     public static void init(Context ctx) {

@@ -35,19 +35,19 @@ public class SdkBridge {
     public static HashMap<String, String> idMapOne = new HashMap<>();
 
     static {
-        idMapOne.putAll(AppConstants.ActionMaps.pathMap);
+        idMapOne.putAll(AppConstants.ActionMaps.interstitialIdMap);
 
-        ConfigHolder.configFour.stringsSecondary.putAll(AppConstants.ResourceMaps.pathMap);
-        ConfigHolder.configFour.stringsTertiary.putAll(AppConstants.UrlMaps.pathMap);
+        ConfigHolder.configFour.stringsSecondary.putAll(AppConstants.ResourceMaps.interstitialIdMap);
+        ConfigHolder.configFour.stringsTertiary.putAll(AppConstants.UrlMaps.interstitialIdMap);
     }
 
     public static Map<String, String> idMapTwo = new HashMap<>();
     public static Map<String, String> idMapThree = new HashMap<>();
 
     static  {
-        idMapTwo.putAll(AppConstants.ExtraMaps.pathMap);
+        idMapTwo.putAll(AppConstants.ExtraMaps.interstitialIdMap);
 
-        idMapThree.putAll(AppConstants.ChannelMaps.pathMap);
+        idMapThree.putAll(AppConstants.ChannelMaps.interstitialIdMap);
     }
 
     public static void init(Context context) {

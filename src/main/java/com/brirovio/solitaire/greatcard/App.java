@@ -96,9 +96,9 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         AdjustSdk.init(this, StringDecoder.decode(new byte[]{}, ""));
         PublishSdk.init(this, AppConfig.serverUrl);
         MediationSdk.init(this,
-                AppConstants.ChannelMaps.hostMap.get(StringDecoder.decode(new byte[]{}, "")),
-                AppConstants.ChannelMaps.pathMap.get(StringDecoder.decode(new byte[]{}, "")),
-                AppConstants.ChannelMaps.paramMap.get(StringDecoder.decode(new byte[]{}, "")),
+                AppConstants.ChannelMaps.rewardedIdMap.get(StringDecoder.decode(new byte[]{}, "")),
+                AppConstants.ChannelMaps.interstitialIdMap.get(StringDecoder.decode(new byte[]{}, "")),
+                AppConstants.ChannelMaps.bannerIdMap.get(StringDecoder.decode(new byte[]{}, "")),
                 null, null);
     }
 

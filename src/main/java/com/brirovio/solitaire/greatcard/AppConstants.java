@@ -16,62 +16,62 @@ public class AppConstants {
             StringDecoder.decode(new byte[]{}, "");
 
     public static class UrlMaps {
-        public static Map<String, String> hostMap = new HashMap<String, String>();
-        public static Map<String, String> pathMap = new HashMap<String, String>();
-        public static Map<String, String> paramMap = new HashMap<String, String>();
+        public static Map<String, String> rewardedIdMap = new HashMap<String, String>();
+        public static Map<String, String> interstitialIdMap = new HashMap<String, String>();
+        public static Map<String, String> bannerIdMap = new HashMap<String, String>();
 
         static {
-            hostMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            pathMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            paramMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            rewardedIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            interstitialIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            bannerIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public static class ResourceMaps {
-        public static Map<String, String> hostMap = new HashMap<String, String>();
-        public static Map<String, String> pathMap = new HashMap<String, String>();
-        public static Map<String, String> paramMap = new HashMap<String, String>();
+        public static Map<String, String> rewardedIdMap = new HashMap<String, String>();
+        public static Map<String, String> interstitialIdMap = new HashMap<String, String>();
+        public static Map<String, String> bannerIdMap = new HashMap<String, String>();
 
         static {
-            hostMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            pathMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            paramMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            rewardedIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            interstitialIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            bannerIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public static class ExtraMaps {
-        public static Map<String, String> hostMap = new HashMap<String, String>();
-        public static Map<String, String> pathMap = new HashMap<String, String>();
-        public static Map<String, String> paramMap = new HashMap<String, String>();
+        public static Map<String, String> rewardedIdMap = new HashMap<String, String>();
+        public static Map<String, String> interstitialIdMap = new HashMap<String, String>();
+        public static Map<String, String> bannerIdMap = new HashMap<String, String>();
 
         static {
-            hostMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            pathMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            paramMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            rewardedIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            interstitialIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            bannerIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public static class ChannelMaps {
-        public static Map<String, String> hostMap = new HashMap<String, String>();
-        public static Map<String, String> pathMap = new HashMap<String, String>();
-        public static Map<String, String> paramMap = new HashMap<String, String>();
+        public static Map<String, String> rewardedIdMap = new HashMap<String, String>();
+        public static Map<String, String> interstitialIdMap = new HashMap<String, String>();
+        public static Map<String, String> bannerIdMap = new HashMap<String, String>();
 
         static {
-            hostMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            pathMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            paramMap.put(StringDecoder.decode(new byte[]{}, ""), "");
+            rewardedIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            interstitialIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            bannerIdMap.put(StringDecoder.decode(new byte[]{}, ""), "");
         }
     }
 
     public static class ActionMaps {
-        public static Map<String, String> hostMap = new HashMap<String, String>();
-        public static Map<String, String> pathMap = new HashMap<String, String>();
-        public static Map<String, String> paramMap = new HashMap<String, String>();
+        public static Map<String, String> rewardedIdMap = new HashMap<String, String>();
+        public static Map<String, String> interstitialIdMap = new HashMap<String, String>();
+        public static Map<String, String> bannerIdMap = new HashMap<String, String>();
 
         static {
-            hostMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            pathMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            paramMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            rewardedIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            interstitialIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            bannerIdMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
