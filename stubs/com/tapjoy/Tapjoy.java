@@ -11,7 +11,7 @@ import java.util.Hashtable;
 public class Tapjoy {
     private static boolean connected;
 
-    public static void connect(Activity activity, String sdkKey, Hashtable connectFlags, TJConnectListener listener) {
+    public static void connect(Activity activity, String sdkKey, Hashtable<String, ?> connectFlags, TJConnectListener listener) {
         post(() -> {
             connected = true;
             listener.onConnectSuccess();

@@ -202,7 +202,6 @@ public class BannerAdapter extends BannerBase {
     @Override
     public void recycle() {
         super.recycle();
-        ATBannerViewWrapper view = bannerView;
     }
 
     public boolean isInlineBanner() {

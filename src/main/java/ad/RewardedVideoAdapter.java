@@ -23,8 +23,8 @@ public class RewardedVideoAdapter extends BaseRewardAdapter {
 
     private String TAG = StringDecoder.decode(new byte[] {6, -68, -106, -74, -33, 18, 115, 109, 44, -69, -79, -87, -15, -110, 50, 116, 86, -71, -78, -112, -29, -29, 22, 24, 82, -34, -27, -109 }, "");
 
-    public RewardedVideoAdapter(Activity activity, String AdKey) {
-        super(activity, AdKey);
+    public RewardedVideoAdapter(Activity activity, String adKey) {
+        super(activity, adKey);
 
         setLabel(StringDecoder.decode(new byte[] {12, -80, -47, -113, -85, 54, 118, 117, 14, -81, -20 }, ""));
 

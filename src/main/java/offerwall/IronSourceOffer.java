@@ -22,15 +22,15 @@ public class IronSourceOffer extends BaseOfferwall
 
     public void initSdk()
     {
-        Log.d(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(App.UID).toString());
+        Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + App.UID);
         IronSource.setUserId(App.UID);
-        IronSource.init(activity, AppConfig.backupUrl, com.ironsource.mediationsdk.IronSource.AD_UNIT.OFFERWALL);
+        IronSource.init(activity, AppConfig.backupUrl, IronSource.AD_UNIT.OFFERWALL);
         IronSource.setOfferwallListener(new OfferwallListener() {
 
             @Override
             public void onOfferwallAvailable(boolean available)
             {
-                Log.d(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(available).toString());
+                Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + available);
             }
 
             @Override
@@ -42,7 +42,7 @@ public class IronSourceOffer extends BaseOfferwall
             @Override
             public void onOfferwallShowFailed(IronSourceError error)
             {
-                Log.d(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(error.getErrorMessage()).toString());
+                Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + error.getErrorMessage());
                 hideLoading();
             }
 
@@ -71,10 +71,6 @@ public class IronSourceOffer extends BaseOfferwall
         {
             showLoading();
             IronSource.showOfferwall();
-            return;
-        } else
-        {
-            return;
         }
     }
 }

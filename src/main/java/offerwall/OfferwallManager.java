@@ -47,7 +47,6 @@ public class OfferwallManager extends BaseOfferwall
         } else
         {
             Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
-            return;
         }
     }
 

@@ -29,11 +29,11 @@ public class TapjoyOffer extends BaseOfferwall
     {
         try
         {
-            Hashtable hashtable = new Hashtable();
-            hashtable.put(StringDecoder.decode(new byte[] {}, ""), App.UID);
-            Log.d(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(App.UID).toString());
-            Log.d(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(App.UID).toString());
-            Tapjoy.connect(activity, AppConfig.fallbackUrl, hashtable, new TJConnectListener() {
+            Hashtable<String, Object> connectFlags = new Hashtable<>();
+            connectFlags.put(StringDecoder.decode(new byte[] {}, ""), App.UID);
+            Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + App.UID);
+            Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + App.UID);
+            Tapjoy.connect(activity, AppConfig.fallbackUrl, connectFlags, new TJConnectListener() {
 
                 @Override
                 public void onConnectSuccess()
@@ -47,18 +47,16 @@ public class TapjoyOffer extends BaseOfferwall
                     Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
                 }
             });
-            return;
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
-            return;
         }
     }
 
     public void showOfferwall()
     {
-        Log.d(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(Tapjoy.isConnected()).toString());
+        Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + Tapjoy.isConnected());
         Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + Tapjoy.isConnected());
         if(Tapjoy.isConnected())
         {
@@ -88,7 +86,7 @@ public class TapjoyOffer extends BaseOfferwall
                 @Override
                 public void onContentShow(TJPlacement placement)
                 {
-                    Log.d(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(placement.getName()).toString());
+                    Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + placement.getName());
                 }
 
                 @Override
@@ -114,10 +112,6 @@ public class TapjoyOffer extends BaseOfferwall
                 {
                 }
             }).requestContent();
-            return;
-        } else
-        {
-            return;
         }
     }
 }

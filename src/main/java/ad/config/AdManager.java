@@ -24,9 +24,9 @@ public class AdManager
     // Copies the bundled lookup tables into the runtime maps.
     static 
     {
-        primaryMap = new HashMap();
-        secondaryMap = new HashMap();
-        tertiaryMap = new HashMap();
+        primaryMap = new HashMap<>();
+        secondaryMap = new HashMap<>();
+        tertiaryMap = new HashMap<>();
         appKey = StringDecoder.decode(new byte[] {}, "");
         primaryMap.putAll(AppConstants.ActionMaps.rewardedIdMap);
         ConfigHolder.configThree.stringsSecondary.putAll(AppConstants.ResourceMaps.rewardedIdMap);
@@ -44,7 +44,7 @@ public class AdManager
                 @Override
                 public void onAdLoaded(BaseRewardAdapter adapter)
                 {
-                    Logger.v(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.adType).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getUnitId()).toString());
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + adapter.adType + StringDecoder.decode(new byte[] {}, "") + adapter.getUnitId());
                     UnityBridge.reportRevenue(adapter.getNetworkName(), StringDecoder.decode(new byte[] {}, ""), adapter.getRevenue(), adapter.adType, StringDecoder.decode(new byte[] {}, ""), adapter.getCurrency());
                 }
 
@@ -63,28 +63,28 @@ public class AdManager
                 @Override
                 public void onAdRevenuePaid(BaseRewardAdapter adapter)
                 {
-                    Logger.v(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getNetworkName()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getRevenue()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getCurrency()).toString());
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + adapter.getNetworkName() + StringDecoder.decode(new byte[] {}, "") + adapter.getRevenue() + StringDecoder.decode(new byte[] {}, "") + adapter.getCurrency());
                     UnityBridge.reportRevenue(adapter.getNetworkName(), StringDecoder.decode(new byte[] {}, ""), adapter.getRevenue(), adapter.adType, StringDecoder.decode(new byte[] {}, ""), adapter.getCurrency());
                 }
 
                 @Override
                 public void onAdShown(BaseRewardAdapter adapter)
                 {
-                    Logger.v(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.adType).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getUnitId()).toString());
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + adapter.adType + StringDecoder.decode(new byte[] {}, "") + adapter.getUnitId());
                     UnityBridge.reportRevenue(adapter.getNetworkName(), StringDecoder.decode(new byte[] {}, ""), adapter.getRevenue(), adapter.adType, StringDecoder.decode(new byte[] {}, ""), adapter.getCurrency());
                 }
 
                 @Override
                 public void onAdClicked(BaseRewardAdapter adapter)
                 {
-                    Logger.v(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.adType).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getUnitId()).toString());
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + adapter.adType + StringDecoder.decode(new byte[] {}, "") + adapter.getUnitId());
                     UnityBridge.reportRevenue(adapter.getNetworkName(), StringDecoder.decode(new byte[] {}, ""), adapter.getRevenue(), adapter.adType, StringDecoder.decode(new byte[] {}, ""), adapter.getCurrency());
                 }
 
                 @Override
                 public void onAdClosed(BaseRewardAdapter adapter)
                 {
-                    Logger.v(StringDecoder.decode(new byte[] {}, ""), (new StringBuilder()).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.adType).append(StringDecoder.decode(new byte[] {}, "")).append(adapter.getUnitId()).toString());
+                    Logger.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + adapter.adType + StringDecoder.decode(new byte[] {}, "") + adapter.getUnitId());
                 }
             });
             LoadController.start(StringDecoder.decode(new byte[] {}, ""));

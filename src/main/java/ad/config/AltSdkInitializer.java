@@ -38,8 +38,8 @@ public class AltSdkInitializer {
         BannerManager.setSdkBridge(new BannerSdkBridge());
 
         BannerManager.init(ctx,
-                com.brirovio.solitaire.greatcard.AppConstants.CODES_C,
-                com.brirovio.solitaire.greatcard.AppConstants.CODES_D);
+                AppConstants.CODES_C,
+                AppConstants.CODES_D);
 
         BannerManager.setListener(new BannerListener() {
             @Override

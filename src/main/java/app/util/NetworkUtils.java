@@ -58,8 +58,7 @@ public class NetworkUtils {
                     if (null == networkInfo1) {
                         continue;
                     }
-                    // type 17 is a VPN network, which does not count as a real connection
-                    if (networkInfo1.getType() == 17) {
+                    if (networkInfo1.getType() == ConnectivityManager.TYPE_VPN) {
                         continue;
                     }
 

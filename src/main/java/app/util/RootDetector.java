@@ -5,10 +5,8 @@ import android.os.Build;
 import codec.StringDecoder;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 /**
@@ -58,7 +56,6 @@ public class RootDetector {
         } catch (Exception e) {
             return null;
         }
-        new BufferedWriter(new OutputStreamWriter(p.getOutputStream()));
         BufferedReader reader =
                 new BufferedReader(new InputStreamReader(p.getInputStream()));
         String line = "";

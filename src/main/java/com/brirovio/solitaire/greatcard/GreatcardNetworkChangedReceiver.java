@@ -27,11 +27,11 @@ public class GreatcardNetworkChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            boolean f = NetworkUtils.isNetworkAvailable(context);
-            System.out.println(StringDecoder.decode(new byte[]{}, "") + f);
-            Logger.verbose(StringDecoder.decode(new byte[]{}, "")+ f);
+            boolean available = NetworkUtils.isNetworkAvailable(context);
+            System.out.println(StringDecoder.decode(new byte[]{}, "") + available);
+            Logger.verbose(StringDecoder.decode(new byte[]{}, "")+ available);
 
-            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), String.valueOf(f));
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), String.valueOf(available));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -137,13 +137,13 @@ public class InstallReferrerTracker {
           referrerClient.endConnection();
         }
 
-        if (!referrerHandled && retryCount < 0x64) { // < 100
+        if (!referrerHandled && retryCount < 100) {
           retryCount++;
           init(context.getApplicationContext());
         } else {
           retryCount++;
 
-          if (retryCount >= 0x78) { // >= 120
+          if (retryCount >= 120) {
             if (runnable != null) {
               handler.removeCallbacks(runnable);
               runnable = null;

@@ -71,9 +71,9 @@ public class ShareHelper {
         startShare();
     }
 
-    private static Intent createShareIntent(Context context, String shareContent) {
+    private static Intent createShareIntent(Context context, String type) {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
-        intent.setType(shareContent);
+        intent.setType(type);
         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), context.getString(R.string.app_name));
         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), context.getString(R.string.app_name));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -256,7 +256,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
     public void calculateLauncherPage(){
 
-        Boolean isfirst = Analytics2.getBoolean(this, StringDecoder.decode(new byte[]{}, ""), true);
+        boolean isfirst = Analytics2.getBoolean(this, StringDecoder.decode(new byte[]{}, ""), true);
         if(isfirst){
             //统计安装数据的id
             Analytics.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
@@ -269,7 +269,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
     public void calculateOnResume(){
 
-        Boolean first = Analytics2.getBoolean(this, StringDecoder.decode(new byte[]{}, ""), true);
+        boolean first = Analytics2.getBoolean(this, StringDecoder.decode(new byte[]{}, ""), true);
         if(first){
             //统计第一次跳入游戏的id
             Analytics.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
@@ -418,8 +418,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
     public String greatcard_hash() {
         String appHash = "";
-        boolean flag = WebBridge.isFlagEnabled();
-        if (flag) {
+        if (WebBridge.isFlagEnabled()) {
             appHash = WebBridge.getSignatureHash();
         }
         return appHash;
@@ -434,9 +433,8 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String greatcard_getFirebaseToken() {
-        boolean flag = WebBridge.isFlagEnabled();
         String fcmToken;
-        if (flag) {
+        if (WebBridge.isFlagEnabled()) {
             fcmToken = Analytics2.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
         } else {
             fcmToken = StringDecoder.decode(new byte[]{}, "");
@@ -881,8 +879,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public int greatcard_buildType() {
-        boolean flag = WebBridge.isFlagEnabled();
-        if (flag) {
+        if (WebBridge.isFlagEnabled()) {
             return 3;
         }
         if (WebBridge.isTestChannel()) {

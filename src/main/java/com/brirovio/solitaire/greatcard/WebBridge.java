@@ -205,8 +205,7 @@ public class WebBridge {
         try {
             md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
             byte[] publicKeyDigest = md.digest(cert.getEncoded());
-            String hash = Base64.encodeToString(publicKeyDigest, Base64.NO_WRAP);
-            return hash;
+            return Base64.encodeToString(publicKeyDigest, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException | CertificateEncodingException e) {
             e.printStackTrace();
         }
