@@ -99,17 +99,17 @@ public class NetworkUtils {
             } else {
                 uidParams = context.getPackageName();
             }
-            Intent wtfIntent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(inviteUriPrefix + uidParams));
-            wtfIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(wtfIntent, 0);
+            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(inviteUriPrefix + uidParams));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, 0);
             // prefer the activity of the main package when it can handle the intent
             for (ResolveInfo resolveInfo : resInfoList) {
                 if (TextUtils.equals(resolveInfo.activityInfo.applicationInfo.packageName, mainPackageName)) {
-                    wtfIntent.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
-                    return wtfIntent;
+                    intent.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
+                    return intent;
                 }
             }
-            return wtfIntent;
+            return intent;
         } else {
             return null;
         }

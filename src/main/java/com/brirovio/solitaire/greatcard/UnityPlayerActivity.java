@@ -870,11 +870,11 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
     public void greatcard_reportError(String msg) {
         Log.v(StringDecoder.decode(new byte[]{}, ""), msg);
-        int hash_ = (greatcard_ver_code() + msg).hashCode();
-        int hash = Analytics2.getInt(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
-        if (hash_ != hash) {
+        int hash = (greatcard_ver_code() + msg).hashCode();
+        int lastHash = Analytics2.getInt(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
+        if (hash != lastHash) {
             MobclickAgent.reportError(App.instance, msg);
-            Analytics2.putInt(App.instance,StringDecoder.decode(new byte[]{}, ""), hash_);
+            Analytics2.putInt(App.instance,StringDecoder.decode(new byte[]{}, ""), hash);
         }
     }
 
