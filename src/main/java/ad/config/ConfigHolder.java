@@ -6,17 +6,14 @@ import java.util.Map;
 public class ConfigHolder {
 
     public static final ParamMaps configOne = new ParamMaps();
-    public static final ParamMaps configTwo = new ParamMaps();
     public static final ParamMaps configThree = new ParamMaps();
     public static final ParamMaps configFour = new ParamMaps();
 
     public static class ParamMaps {
-        public Map<String, String> stringsPrimary;
         public Map<String, String> stringsSecondary;
         public Map<String, String> stringsTertiary;
 
         public ParamMaps() {
-            stringsPrimary = new HashMap<>();
             stringsSecondary = new HashMap<>();
             stringsTertiary = new HashMap<>();
         }
