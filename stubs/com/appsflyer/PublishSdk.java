@@ -4,6 +4,6 @@ package com.appsflyer;
 import android.content.Context;
 
 public class PublishSdk {
-    public static void init(Context context, String serverUrl) {
+    public static void init(Context context, String appKey) {
     }
 }

@@ -24,7 +24,7 @@ public class IronSourceOffer extends BaseOfferwall
     {
         Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + App.UID);
         IronSource.setUserId(App.UID);
-        IronSource.init(activity, AppConfig.backupUrl, IronSource.AD_UNIT.OFFERWALL);
+        IronSource.init(activity, AppConfig.ironSourceAppKey, IronSource.AD_UNIT.OFFERWALL);
         IronSource.setOfferwallListener(new OfferwallListener() {
 
             @Override

@@ -33,7 +33,7 @@ public class TapjoyOffer extends BaseOfferwall
             connectFlags.put(StringDecoder.decode(new byte[] {}, ""), App.UID);
             Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + App.UID);
             Log.d(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + App.UID);
-            Tapjoy.connect(activity, AppConfig.fallbackUrl, connectFlags, new TJConnectListener() {
+            Tapjoy.connect(activity, AppConfig.tapjoySdkKey, connectFlags, new TJConnectListener() {
 
                 @Override
                 public void onConnectSuccess()

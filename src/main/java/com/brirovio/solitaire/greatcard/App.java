@@ -94,7 +94,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         LogTools.setIsDebug(false);
         Events.init(this);
         AdjustSdk.init(this, StringDecoder.decode(new byte[]{}, ""));
-        PublishSdk.init(this, AppConfig.serverUrl);
+        PublishSdk.init(this, AppConfig.umengAppKey);
         MediationSdk.init(this,
                 AppConstants.ChannelMaps.rewardedIdMap.get(StringDecoder.decode(new byte[]{}, "")),
                 AppConstants.ChannelMaps.interstitialIdMap.get(StringDecoder.decode(new byte[]{}, "")),
@@ -215,7 +215,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         if (getResources() != null && getResources().getConfiguration() != null && getResources().getConfiguration().locale != null) {
             channel = getResources().getConfiguration().locale.toString();
         }
-        UMConfigure.init(this, AppConfig.serverUrl, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(this, AppConfig.umengAppKey, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
         UMConfigure.setLogEnabled(false);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }

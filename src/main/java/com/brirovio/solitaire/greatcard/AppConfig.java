@@ -6,12 +6,12 @@ import codec.StringDecoder;
  * App 运行时配置值，均在类加载时解码。
  */
 public class AppConfig {
-  public static String serverUrl;
-  public static String apiHost;
+  public static String umengAppKey;
+  public static String feedbackEmail;
   public static String apiPath;
   public static String storeUrl;
-  public static String fallbackUrl;
-  public static String backupUrl;
+  public static String tapjoySdkKey;
+  public static String ironSourceAppKey;
   public static final String PORT = String.valueOf(8006);
 
   public static final String TOKEN_PRIMARY;
@@ -27,15 +27,15 @@ public class AppConfig {
     TOKEN_TERTIARY = StringDecoder.decode(new byte[]{}, "");
     TOKEN_QUATERNARY = StringDecoder.decode(new byte[]{}, "");
     TOKEN_QUINARY = StringDecoder.decode(new byte[]{}, "");
-    serverUrl = StringDecoder.decode(new byte[]{}, "");
-    apiHost = StringDecoder.decode(new byte[]{}, "");
+    umengAppKey = StringDecoder.decode(new byte[]{}, "");
+    feedbackEmail = StringDecoder.decode(new byte[]{}, "");
     apiPath = StringDecoder.decode(new byte[]{}, "");
     storeUrl = StringDecoder.decode(new byte[]{}, "");
-    fallbackUrl = StringDecoder.decode(new byte[]{}, "");
-    backupUrl = StringDecoder.decode(new byte[]{}, "");
-    // 标志未启用时覆盖 fallbackUrl
+    tapjoySdkKey = StringDecoder.decode(new byte[]{}, "");
+    ironSourceAppKey = StringDecoder.decode(new byte[]{}, "");
+    // 标志未启用时覆盖 tapjoySdkKey
     if (!WebBridge.isFlagEnabled()) {
-      fallbackUrl = StringDecoder.decode(new byte[]{}, "");
+      tapjoySdkKey = StringDecoder.decode(new byte[]{}, "");
     }
   }
 

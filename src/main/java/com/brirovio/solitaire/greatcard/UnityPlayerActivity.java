@@ -454,7 +454,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WebBridge.sendFeedbackEmail(UnityPlayerActivity.this, AppConfig.apiHost, R.string.feedback_subject, UnityPlayerActivity.this.getString(R.string.feedback_text), App.INVITE_CODE, "");
+                WebBridge.sendFeedbackEmail(UnityPlayerActivity.this, AppConfig.feedbackEmail, R.string.feedback_subject, UnityPlayerActivity.this.getString(R.string.feedback_text), App.INVITE_CODE, "");
             }
         });
     }
